@@ -84,6 +84,7 @@ public class EnglishPlayerActTest {
 		act.findViewById(R.id.iv_next).performClick();
 		assertEquals("bee", text(act, R.id.tv_english));
 		assertEquals("2 / 3", text(act, R.id.tv_count));
+		assertEquals(R.drawable.b, image(act, R.id.iv_icon));
 		act.findViewById(R.id.iv_prev).performClick();
 		act.findViewById(R.id.iv_prev).performClick();
 		assertEquals("cat", text(act, R.id.tv_english));

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.rallevio.english500.helper.DatabaseHelper;
+import com.rallevio.english500.helper.IconHelper;
 import com.rallevio.english500.helper.SideMenuHelper;
 import com.rallevio.english500.vo.EnglishVo;
 import com.rallevio.english500.vo.MenuVo;
@@ -118,5 +119,7 @@ public class EntriesTest {
 		assertEquals(2, side.get(2).count1);
 		assertEquals(0, side.get(2).count2);
 		assertEquals(1, side.get(2).count3);
+		// a type that is no letter counts in 전체 alone and shows the app icon
+		assertEquals(R.drawable.icon, IconHelper.getDrawableId("3"));
 	}
 }
