@@ -3,6 +3,7 @@ package com.rallevio.english500.helper;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -102,7 +103,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		}
 		cursor.close();
 		countMap.put(SideMenuHelper.TYPE_ALL, all);
-		countMap.put(SideMenuHelper.TYPE_BOOKMARK, selectEnglishDataOfBookmark().size());
+		countMap.put(SideMenuHelper.TYPE_BOOKMARK,
+				(int) DatabaseUtils.queryNumEntries(db, TABLE, "book_mark = ?", new String[] { "Y" }));
 		return countMap;
 	}
 
