@@ -211,8 +211,8 @@ public class ChatAct extends BaseAct implements View.OnClickListener {
 				message.what = 1;
 				handler.sendMessage(message);
 				
-				// The lookup runs off the UI thread. Every list refresh goes back through the
-				// handler, because views may only be touched on the main thread.
+				// The lookup runs off the UI thread. The reply joins chatList and every list refresh
+				// goes back to the main thread, because the list and its views may only change there.
 				new Thread() {
 					public void run() {
 						try {
@@ -222,7 +222,12 @@ public class ChatAct extends BaseAct implements View.OnClickListener {
 							if (simsimVo == null) {
 								throw new Exception("Empty data.");
 							}
-							chatList.add(new ChatVo(ChatVo.TYPE_ROBOT, simsimVo.response));
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									chatList.add(new ChatVo(ChatVo.TYPE_ROBOT, simsimVo.response));
+								}
+							});
 							
 							// TTS
 							textToSpeech.speak(simsimVo.response,

@@ -117,9 +117,11 @@ public class EnglishPlayerAct extends BaseAct implements View.OnClickListener, T
 		} else {
 			englishList = DatabaseHelper.selectEnglishData(type);
 		}
+		// Bound before the check below, because back and the list menu use it even with no data.
+		llPalyEnglish = (LinearLayout)findViewById(R.id.ll_play_english);
 		// 예외처리
 		if (englishList == null || englishList.size() == 0) {
-			// With no data the activity returns before any view is bound or given a listener.
+			// With no data the activity returns before any other view is bound or given a listener.
 			return ;
 		}
 		// base data
@@ -185,7 +187,6 @@ public class EnglishPlayerAct extends BaseAct implements View.OnClickListener, T
 		setPlaySpeedRate(playSpeed);
 		
 		// 노트 리스트 세팅
-		llPalyEnglish = (LinearLayout)findViewById(R.id.ll_play_english);
 		lvNote = (ListView)findViewById(R.id.lv_english);
 		lvNote.setAdapter(new EnglishAdapter(this, 0, englishList));
 		lvNote.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -226,6 +227,8 @@ public class EnglishPlayerAct extends BaseAct implements View.OnClickListener, T
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		// A completion callback still in its pause then plays nothing on the released engine.
+		isPlaying = false;
 		try {
 			if(textToSpeech!=null) {
 				textToSpeech.shutdown();
@@ -535,15 +538,17 @@ public class EnglishPlayerAct extends BaseAct implements View.OnClickListener, T
 										setContentToView(currEnglishVo);										
 									}
 								});
+								EnglishVo nextVo = currEnglishVo;
 								delayTime(1500);
-								// Checked again because the user may have stopped playback during
-								// the 1500 ms pause.
-								if (isPlaying) {
+								// Checked again because the user may have stopped playback, or moved
+								// to another entry and played it, during the 1500 ms pause.
+								if (isPlaying && nextVo == currEnglishVo) {
 									playTTS(currEnglishVo);
 								}							
 							} else if (playType == PLAY_TYPE_ONE_REPEAT) {
+								EnglishVo nextVo = currEnglishVo;
 								delayTime(1500);
-								if (isPlaying) {
+								if (isPlaying && nextVo == currEnglishVo) {
 									playTTS(currEnglishVo);
 								}
 							} else if (playType == PLAY_TYPE_ALL) {
@@ -565,8 +570,9 @@ public class EnglishPlayerAct extends BaseAct implements View.OnClickListener, T
 											setContentToView(currEnglishVo);
 										}
 									});
+									EnglishVo nextVo = currEnglishVo;
 									delayTime(1500);
-									if (isPlaying) {
+									if (isPlaying && nextVo == currEnglishVo) {
 										playTTS(currEnglishVo);
 									}
 								}
@@ -623,6 +629,7 @@ public class EnglishPlayerAct extends BaseAct implements View.OnClickListener, T
 					}
 				});
             	stopTTS();
+            	return;
             }
         }
         // Inserts 1000 ms of silence between the English and the Korean reading.

@@ -53,16 +53,20 @@ public class ChatActTest {
 
 	// the recognizer hears the sentence; waits until the bot's reply or a toast has come
 	private void say(String sentence) throws InterruptedException {
+		int lines = act.chatList.size();
+		int toasts = ShadowToast.shownToastCount();
+		hear(sentence);
+		await(() -> act.chatList.size() == lines + 2 || ShadowToast.shownToastCount() > toasts);
+	}
+
+	private void hear(String sentence) {
 		act.findViewById(R.id.iv_mic).performClick();
 		Intent request = shadowOf(act).getNextStartedActivityForResult().intent;
 		assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, request.getAction());
 		assertEquals("en_US", request.getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
 		Intent result = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS,
 				new ArrayList<>(Arrays.asList(sentence)));
-		int lines = act.chatList.size();
-		int toasts = ShadowToast.shownToastCount();
 		shadowOf(act).receiveResult(request, Activity.RESULT_OK, result);
-		await(() -> act.chatList.size() == lines + 2 || ShadowToast.shownToastCount() > toasts);
 	}
 
 	private static void await(BooleanSupplier done) throws InterruptedException {
@@ -89,6 +93,15 @@ public class ChatActTest {
 		ListView lv = act.findViewById(R.id.lv_chat);
 		lv.getAdapter().getView(2, null, lv).findViewById(R.id.iv_play_chat).performClick();
 		assertEquals("Why do you say you like your cat?", shadowOf(act.textToSpeech).getLastSpokenText());
+
+		// the reply is spoken at once but joins the list only on the main thread
+		hear("Bye");
+		for (int i = 0; i < 100 && !"Why do you say Bye?".equals(shadowOf(act.textToSpeech).getLastSpokenText()); i++) {
+			Thread.sleep(50);
+		}
+		assertEquals(6, act.chatList.size());
+		await(() -> act.chatList.size() == 7);
+		assertEquals("Why do you say Bye?", act.chatList.get(6).chat);
 	}
 
 	@Test

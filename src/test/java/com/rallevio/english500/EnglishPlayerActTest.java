@@ -3,6 +3,7 @@ package com.rallevio.english500;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
+import android.speech.tts.UtteranceProgressListener;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageView;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -130,6 +133,13 @@ public class EnglishPlayerActTest {
 		act.onBackPressed();
 		assertTrue(act.isFinishing());
 		assertEquals(0, shadowOf(manager).size());
+
+		EnglishPlayerAct empty = start("D", -1);
+		shadowOf(empty).clickMenuItem(R.id.menu_note_list);
+		empty.onBackPressed();
+		assertFalse(empty.isFinishing());
+		empty.onBackPressed();
+		assertTrue(empty.isFinishing());
 	}
 
 	@Test
@@ -247,5 +257,30 @@ public class EnglishPlayerActTest {
 		assertEquals(Arrays.asList("cat", "고양이", "apple", "사과"), spoken(allRepeat));
 		assertEquals("apple", text(allRepeat, R.id.tv_english));
 		stop(allRepeat);
+	}
+
+	@Test
+	public void leavingWhileACallbackPausesPlaysNothingMore() throws Exception {
+		ConfHelper.savePlayType(app, 1);
+		ActivityController<EnglishPlayerAct> controller = Robolectric.buildActivity(EnglishPlayerAct.class,
+				new Intent(app, EnglishPlayerAct.class).putExtra("TYPE", "ALL")).setup();
+		EnglishPlayerAct act = controller.get();
+		shadowOf(act.textToSpeech).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+		UtteranceProgressListener listener = shadowOf(act.textToSpeech).getUtteranceProgressListener();
+		act.isPlaying = true;
+		Throwable[] failure = new Throwable[1];
+		// the engine's thread reports the end of an entry and waits out its pause
+		Thread engine = new Thread(() -> {
+			try {
+				listener.onDone("apple");
+			} catch (Throwable t) {
+				failure[0] = t;
+			}
+		});
+		engine.start();
+		Thread.sleep(500);
+		controller.pause().stop().destroy();
+		engine.join();
+		assertNull(failure[0]);
 	}
 }

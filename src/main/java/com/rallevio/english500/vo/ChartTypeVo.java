@@ -2,7 +2,7 @@ package com.rallevio.english500.vo;
 
 public class ChartTypeVo {
 	public static int CHART_TYPE_BAR	= 0;
-	public static int CHART_TYPE_PI		= 0;
+	public static int CHART_TYPE_PI		= 1;
 	
 	public int type;
 	public String name;
