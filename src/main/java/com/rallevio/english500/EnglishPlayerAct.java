@@ -82,7 +82,7 @@ public class EnglishPlayerAct extends BaseAct implements View.OnClickListener, T
 	ImageView ivNext; 								// 다음
 	ImageView ivPlayType;							// 플레이 옵션
 	ImageView ivPlaySpeed;							// 플레이 스피드
-	LinearLayout llPalyEnglish;						// 플레이 영어 리스트 레이아웃
+	LinearLayout llPlayEnglish;						// 플레이 영어 리스트 레이아웃
 	ListView lvNote; 								// 영어 리스트
 
 	 /**************************************************
@@ -118,7 +118,7 @@ public class EnglishPlayerAct extends BaseAct implements View.OnClickListener, T
 			englishList = DatabaseHelper.selectEnglishData(type);
 		}
 		// Bound before the check below, because back and the list menu use it even with no data.
-		llPalyEnglish = (LinearLayout)findViewById(R.id.ll_play_english);
+		llPlayEnglish = (LinearLayout)findViewById(R.id.ll_play_english);
 		// 예외처리
 		if (englishList == null || englishList.size() == 0) {
 			// With no data the activity returns before any other view is bound or given a listener.
@@ -209,7 +209,7 @@ public class EnglishPlayerAct extends BaseAct implements View.OnClickListener, T
 				}
 				
 				// Closes the list overlay after a pick, whether or not playback restarted.
-				llPalyEnglish.setVisibility(View.GONE);
+				llPlayEnglish.setVisibility(View.GONE);
 			}
 		});
 		
@@ -259,7 +259,7 @@ public class EnglishPlayerAct extends BaseAct implements View.OnClickListener, T
 			onBackPressed();
 			break;
 		case R.id.menu_note_list :
-			llPalyEnglish.setVisibility(View.VISIBLE);
+			llPlayEnglish.setVisibility(View.VISIBLE);
 			break ;
 		}
 		return super.onOptionsItemSelected(item);
@@ -272,8 +272,8 @@ public class EnglishPlayerAct extends BaseAct implements View.OnClickListener, T
 	public void onBackPressed() {
 		// Back first closes the list overlay. Only a second back leaves the screen and removes the
 		// notification.
-		if (llPalyEnglish.getVisibility() == View.VISIBLE) {
-			llPalyEnglish.setVisibility(View.GONE);
+		if (llPlayEnglish.getVisibility() == View.VISIBLE) {
+			llPlayEnglish.setVisibility(View.GONE);
 		} else {
 			NotificationHelper.removeNotification(this);
 			super.onBackPressed();
@@ -611,9 +611,9 @@ public class EnglishPlayerAct extends BaseAct implements View.OnClickListener, T
 	 */
 	private void playTTS(EnglishVo vo) {
 		isPlaying = true;
-		HashMap<String, String> myHashAlarm = new HashMap<String, String>();
+		HashMap<String, String> utteranceParams = new HashMap<String, String>();
         // "utteranceId" is the parameter key the engine reports back to the progress listener.
-        myHashAlarm.put("utteranceId", vo.english);
+        utteranceParams.put("utteranceId", vo.english);
         textToSpeech.setLanguage(Locale.US);
         // Tries speak up to 3 times. After the third failure it restores the play icon and stops
         // playback instead of leaving a stop icon with nothing playing.
@@ -640,7 +640,7 @@ public class EnglishPlayerAct extends BaseAct implements View.OnClickListener, T
         for (int i = 0; i < 3; i++) {
             // Only the Korean utterance carries the utteranceId, so onDone marks the end of a
             // whole entry (English, silence, Korean), not the English half.
-            if (textToSpeech.speak(vo.korean, TextToSpeech.QUEUE_ADD, myHashAlarm) == TextToSpeech.SUCCESS) break;
+            if (textToSpeech.speak(vo.korean, TextToSpeech.QUEUE_ADD, utteranceParams) == TextToSpeech.SUCCESS) break;
             if(i == 2) {
             	runOnUiThread(new Runnable() {
 					@Override

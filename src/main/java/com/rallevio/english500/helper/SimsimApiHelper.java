@@ -39,16 +39,16 @@ public class SimsimApiHelper {
             JSONObject jsonObject = null;
             String id = "";
             String response = "";
-            String rsult = "";
+            String resultCode = "";
             String msg = "";
             jsonObject = new JSONObject(result.toString());
             id = jsonObject.getString("id");
             response = jsonObject.getString("response");
-            rsult = jsonObject.getString("result");
+            resultCode = jsonObject.getString("result");
             msg = jsonObject.getString("msg");
             // only a result code of "100" counts as a valid answer
-            if ("100".equals(rsult)) {
-                vo = new SimsimVo(id, response, rsult, msg);
+            if ("100".equals(resultCode)) {
+                vo = new SimsimVo(id, response, resultCode, msg);
             }
         } catch (Exception e) {
             Log.d("Exception", e.toString());
