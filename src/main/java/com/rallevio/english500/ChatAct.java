@@ -82,7 +82,7 @@ public class ChatAct extends BaseAct implements View.OnClickListener {
 						+ "(2)영어로 말하세요.\n" + "(3)챗봇이 응답합니다.\n\n"
 						+ "(챗봇 기능은 베타테스트 중입니다.)"));
 		
-		lvChat = (ListView) findViewById(R.id.lv_chat);
+		lvChat = findViewById(R.id.lv_chat);
 		lvChat.setAdapter(new ChatAdapter(this, 0, chatList));
 		lvChat.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -99,11 +99,11 @@ public class ChatAct extends BaseAct implements View.OnClickListener {
 			}
 		});
 		
-		ivMic = (ImageView) findViewById(R.id.iv_mic);
+		ivMic = findViewById(R.id.iv_mic);
 		ivMic.setOnClickListener(this);
 		
 		final AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-		sbVolume = (SeekBar) findViewById(R.id.sb_volume);
+		sbVolume = findViewById(R.id.sb_volume);
 		// The seek bar range matches the music stream, so progress is used directly as the volume
 		// index.
 		sbVolume.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
@@ -267,14 +267,14 @@ public class ChatAct extends BaseAct implements View.OnClickListener {
 			}
 			
 			final ChatVo vo = items.get(position);
-			TextView tvChat = (TextView) v.findViewById(R.id.tv_chat);
+			TextView tvChat = v.findViewById(R.id.tv_chat);
 			tvChat.setText(vo.chat);
 			
-			LinearLayout llChat = (LinearLayout) v.findViewById(R.id.ll_chat);
-			ImageView ivChatbot = (ImageView) v.findViewById(R.id.iv_chatbot);
-			ImageView ivPlayChat = (ImageView) v.findViewById(R.id.iv_play_chat);
-			LinearLayout llLeft = (LinearLayout) v.findViewById(R.id.ll_left);
-			LinearLayout llRight = (LinearLayout) v.findViewById(R.id.ll_right);
+			LinearLayout llChat = v.findViewById(R.id.ll_chat);
+			ImageView ivChatbot = v.findViewById(R.id.iv_chatbot);
+			ImageView ivPlayChat = v.findViewById(R.id.iv_play_chat);
+			LinearLayout llLeft = v.findViewById(R.id.ll_left);
+			LinearLayout llRight = v.findViewById(R.id.ll_right);
 			
 			// Rows are recycled, so every branch must set all five views. Otherwise one type's
 			// layout leaks into another.

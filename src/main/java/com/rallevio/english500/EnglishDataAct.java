@@ -35,9 +35,9 @@ public class EnglishDataAct extends BaseAct implements View.OnClickListener {
 			currEnglishVo = DatabaseHelper.selectEnglish(id);
 		}
 		
-		etEnglish = (EditText) findViewById(R.id.et_english);
-		etKorean = (EditText) findViewById(R.id.et_korean);
-		etDescription = (EditText) findViewById(R.id.et_description);
+		etEnglish = findViewById(R.id.et_english);
+		etKorean = findViewById(R.id.et_korean);
+		etDescription = findViewById(R.id.et_description);
 		
 		if (currEnglishVo != null) {
 			etEnglish.setText(currEnglishVo.english);
@@ -45,9 +45,9 @@ public class EnglishDataAct extends BaseAct implements View.OnClickListener {
 			etDescription.setText(currEnglishVo.description);
 		}
 		
-		tvCancel = (TextView) findViewById(R.id.tv_cancel);
+		tvCancel = findViewById(R.id.tv_cancel);
 		tvCancel.setOnClickListener(this);
-		tvSave = (TextView) findViewById(R.id.tv_save);
+		tvSave = findViewById(R.id.tv_save);
 		tvSave.setOnClickListener(this);
 	}
 	

@@ -118,7 +118,7 @@ public class EnglishPlayerAct extends BaseAct implements View.OnClickListener, T
 			englishList = DatabaseHelper.selectEnglishData(type);
 		}
 		// Bound before the check below, because back and the list menu use it even with no data.
-		llPlayEnglish = (LinearLayout)findViewById(R.id.ll_play_english);
+		llPlayEnglish = findViewById(R.id.ll_play_english);
 		// 예외처리
 		if (englishList == null || englishList.size() == 0) {
 			// With no data the activity returns before any other view is bound or given a listener.
@@ -133,15 +133,15 @@ public class EnglishPlayerAct extends BaseAct implements View.OnClickListener, T
 			}
 		}
 		// 플레이어 컨트롤 초기화
-		tvEnglish = (TextView)findViewById(R.id.tv_english);
-		ivIcon = (ImageView)findViewById(R.id.iv_icon);
-		tvKorean = (TextView)findViewById(R.id.tv_korean);
-		tvDescription = (TextView)findViewById(R.id.tv_description);
-		tvCount = (TextView)findViewById(R.id.tv_count);
-		ivBookmark = (ImageView)findViewById(R.id.iv_bookmark);
+		tvEnglish = findViewById(R.id.tv_english);
+		ivIcon = findViewById(R.id.iv_icon);
+		tvKorean = findViewById(R.id.tv_korean);
+		tvDescription = findViewById(R.id.tv_description);
+		tvCount = findViewById(R.id.tv_count);
+		ivBookmark = findViewById(R.id.iv_bookmark);
 		ivBookmark.setOnClickListener(this);
-		swEnglish = (Switch)findViewById(R.id.sw_english);
-		swKorean = (Switch)findViewById(R.id.sw_korean);
+		swEnglish = findViewById(R.id.sw_english);
+		swKorean = findViewById(R.id.sw_korean);
 		swEnglish.setChecked(ConfHelper.getDisplayEnglish(this));
 		swKorean.setChecked(ConfHelper.getDisplayKorean(this));
 		swEnglish.setOnCheckedChangeListener(this);
@@ -152,7 +152,7 @@ public class EnglishPlayerAct extends BaseAct implements View.OnClickListener, T
 
 		// 볼륨 시크바 초기화
 		final AudioManager audioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
-		sbVolume = (SeekBar)findViewById(R.id.sb_volume);
+		sbVolume = findViewById(R.id.sb_volume);
 		// The bar's range equals the music stream's maximum, so each step of progress is one
 		// volume step.
 		sbVolume.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));         
@@ -172,22 +172,22 @@ public class EnglishPlayerAct extends BaseAct implements View.OnClickListener, T
 		});
 
 		// 재생 버튼 세팅
-		ivPrev = (ImageView)findViewById(R.id.iv_prev);
+		ivPrev = findViewById(R.id.iv_prev);
 		ivPrev.setOnClickListener(this);
-		ivPlay = (ImageView)findViewById(R.id.iv_play);
+		ivPlay = findViewById(R.id.iv_play);
 		ivPlay.setOnClickListener(this);
-		ivNext = (ImageView)findViewById(R.id.iv_next);
+		ivNext = findViewById(R.id.iv_next);
 		ivNext.setOnClickListener(this);
-		ivPlayType = (ImageView)findViewById(R.id.iv_play_type);
+		ivPlayType = findViewById(R.id.iv_play_type);
 		ivPlayType.setOnClickListener(this);
 		setPlayTypeImage(playType);
-		ivPlaySpeed = (ImageView)findViewById(R.id.iv_play_speed);
+		ivPlaySpeed = findViewById(R.id.iv_play_speed);
 		ivPlaySpeed.setOnClickListener(this);
 		setPlaySpeedImage(playSpeed);
 		setPlaySpeedRate(playSpeed);
 		
 		// 노트 리스트 세팅
-		lvNote = (ListView)findViewById(R.id.lv_english);
+		lvNote = findViewById(R.id.lv_english);
 		lvNote.setAdapter(new EnglishAdapter(this, 0, englishList));
 		lvNote.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -694,9 +694,9 @@ public class EnglishPlayerAct extends BaseAct implements View.OnClickListener, T
 				v = vi.inflate(R.layout.subject_items, null);
 			}
 			final EnglishVo vo = items.get(position);
-			ImageView ivCheck = (ImageView)v.findViewById(R.id.iv_check);
-			ImageView ivEdit = (ImageView)v.findViewById(R.id.iv_edit);
-			LinearLayout llSeparate = (LinearLayout)v.findViewById(R.id.ll_separate);
+			ImageView ivCheck = v.findViewById(R.id.iv_check);
+			ImageView ivEdit = v.findViewById(R.id.iv_edit);
+			LinearLayout llSeparate = v.findViewById(R.id.ll_separate);
 			if (mode == MODE_NORMAL) {
 				ivCheck.setVisibility(View.GONE);
 				ivCheck.setImageResource(R.drawable.uncheck);
@@ -711,23 +711,23 @@ public class EnglishPlayerAct extends BaseAct implements View.OnClickListener, T
 				}
 				llSeparate.setVisibility(View.VISIBLE);
 			}
-			ImageView ivIcon = (ImageView)v.findViewById(R.id.iv_icon);
+			ImageView ivIcon = v.findViewById(R.id.iv_icon);
 			ivIcon.setImageResource(IconHelper.getDrawableId(vo.type));
-			TextView tvEnglish = (TextView)v.findViewById(R.id.tv_english);
+			TextView tvEnglish = v.findViewById(R.id.tv_english);
 			tvEnglish.setText(vo.english);					
 
-			ImageView ivBookmark = (ImageView)v.findViewById(R.id.iv_bookmark);
+			ImageView ivBookmark = v.findViewById(R.id.iv_bookmark);
 			if ("Y".equals(vo.bookMark)) {
 				ivBookmark.setImageResource(R.drawable.star_green);
 			} else {
 				ivBookmark.setImageResource(R.drawable.star_gray);
 			}		
-			LinearLayout llKorean = (LinearLayout)v.findViewById(R.id.ll_korean);
+			LinearLayout llKorean = v.findViewById(R.id.ll_korean);
 			
-			TextView tvKorean = (TextView)v.findViewById(R.id.tv_korean);
+			TextView tvKorean = v.findViewById(R.id.tv_korean);
 			tvKorean.setText(vo.korean);
 			
-			TextView tvDescription = (TextView)v.findViewById(R.id.tv_description);
+			TextView tvDescription = v.findViewById(R.id.tv_description);
 			tvDescription.setText(vo.description);			
 			return v;
 		}

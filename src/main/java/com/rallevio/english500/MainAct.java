@@ -31,7 +31,7 @@ public class MainAct extends BaseAct {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
 
-		lvMenu = (ListView) findViewById(R.id.lv_menu);
+		lvMenu = findViewById(R.id.lv_menu);
 		lvMenu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

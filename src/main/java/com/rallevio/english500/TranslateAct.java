@@ -25,7 +25,7 @@ public class TranslateAct extends BaseAct {
 				new ColorDrawable(-16244945));
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-		wvTranslate = (WebView) findViewById(R.id.wv_translate);
+		wvTranslate = findViewById(R.id.wv_translate);
 		wvTranslate.getSettings().setJavaScriptEnabled(true);
 		// Keeps the page and its redirects in this screen instead of a browser.
 		wvTranslate.setWebViewClient(new WebViewClient());
