@@ -71,7 +71,7 @@ public class ChatAct extends BaseAct implements View.OnClickListener {
 		
 		createTTS();
 		getSupportActionBar().setBackgroundDrawable(
-				new ColorDrawable(-16244945));
+				new ColorDrawable(0xFF081F2F));
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		
 		chatList = new ArrayList<ChatVo>();

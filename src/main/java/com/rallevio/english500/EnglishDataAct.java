@@ -26,7 +26,7 @@ public class EnglishDataAct extends BaseAct implements View.OnClickListener {
 		setContentView(R.layout.english_data);
 
 		getSupportActionBar().setBackgroundDrawable(
-				new ColorDrawable(-16244945));
+				new ColorDrawable(0xFF081F2F));
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		
 		// An ID of -1 means a new entry. Any other ID loads the existing entry for editing.

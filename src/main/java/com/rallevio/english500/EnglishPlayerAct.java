@@ -612,8 +612,8 @@ public class EnglishPlayerAct extends BaseAct implements View.OnClickListener, T
 	private void playTTS(EnglishVo vo) {
 		isPlaying = true;
 		HashMap<String, String> utteranceParams = new HashMap<String, String>();
-        // "utteranceId" is the parameter key the engine reports back to the progress listener.
-        utteranceParams.put("utteranceId", vo.english);
+        // The engine hands this utterance id back to the progress listener.
+        utteranceParams.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, vo.english);
         textToSpeech.setLanguage(Locale.US);
         // Tries speak up to 3 times. After the third failure it restores the play icon and stops
         // playback instead of leaving a stop icon with nothing playing.
@@ -674,7 +674,7 @@ public class EnglishPlayerAct extends BaseAct implements View.OnClickListener, T
 	private class EnglishAdapter extends ArrayAdapter<EnglishVo> {
 		public int MODE_NORMAL = 0;
 		public int MODE_DELETE = 1;
-		public int mode = 0;	
+		public int mode = MODE_NORMAL;	
 		private ArrayList<EnglishVo> deleteItems = new ArrayList<EnglishVo>();
 		private ArrayList<EnglishVo> items;
 		

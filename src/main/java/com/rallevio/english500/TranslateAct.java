@@ -22,7 +22,7 @@ public class TranslateAct extends BaseAct {
 		setContentView(R.layout.translate);
 
 		getSupportActionBar().setBackgroundDrawable(
-				new ColorDrawable(-16244945));
+				new ColorDrawable(0xFF081F2F));
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		wvTranslate = findViewById(R.id.wv_translate);
