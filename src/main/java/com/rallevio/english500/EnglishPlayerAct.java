@@ -722,8 +722,6 @@ public class EnglishPlayerAct extends BaseAct implements View.OnClickListener, T
 			} else {
 				ivBookmark.setImageResource(R.drawable.star_gray);
 			}		
-			LinearLayout llKorean = v.findViewById(R.id.ll_korean);
-			
 			TextView tvKorean = v.findViewById(R.id.tv_korean);
 			tvKorean.setText(vo.korean);
 			

@@ -31,21 +31,16 @@ public class SimsimApiHelper {
             conn.setReadTimeout(3000);
             isr = new InputStreamReader(conn.getInputStream());
             br = new BufferedReader(isr);
-            String tmp = "";
-            while ((tmp = br.readLine()) != null) {
-                result.append(tmp);
+            String line;
+            while ((line = br.readLine()) != null) {
+                result.append(line);
             }
 
-            JSONObject jsonObject = null;
-            String id = "";
-            String response = "";
-            String resultCode = "";
-            String msg = "";
-            jsonObject = new JSONObject(result.toString());
-            id = jsonObject.getString("id");
-            response = jsonObject.getString("response");
-            resultCode = jsonObject.getString("result");
-            msg = jsonObject.getString("msg");
+            JSONObject jsonObject = new JSONObject(result.toString());
+            String id = jsonObject.getString("id");
+            String response = jsonObject.getString("response");
+            String resultCode = jsonObject.getString("result");
+            String msg = jsonObject.getString("msg");
             // only a result code of "100" counts as a valid answer
             if ("100".equals(resultCode)) {
                 vo = new SimsimVo(id, response, resultCode, msg);
